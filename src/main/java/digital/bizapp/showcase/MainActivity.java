@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity {
                 // On failure the app still leaves the screen, carrying any push extras forward.
                 Intent intent = null;
                 Bundle bundle = new Bundle();
-                // For "support_message" no Intent is created, so intent stays null on this branch
-                // when putExtras is called.
+                // A "support_message" push opens its chat; anything else opens the web page.
                 if (type.equals("support_message")) {
+                    intent = new Intent(MainActivity.this, MessageDetails.class);
                     bundle.putString("group_id", group_id);
                     bundle.putString("group_name", group_name);
                     bundle.putString("guid", group_id);
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
     public void showMessageDetails(String guid) {
         Intent intent = new Intent(MainActivity.this, MessageDetails.class);
         Bundle bundle = new Bundle();
-        bundle.putString("uid", guid);
+        bundle.putString("guid", guid);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -570,9 +570,10 @@ public class MainActivity extends AppCompatActivity {
                         Log.d(ConstValues.in_app_logs, "home url" + " "+response.body().getData().getAppHome());
                         Log.d(ConstValues.in_app_logs, "api url" + " "+response.body().getData().getApi_url());
 
-                        // As in saveDeviceInfo's failure path, the support_message branch leaves
-                        // intent null before putExtras.
+                        // As in saveDeviceInfo's failure path, a support_message push opens its
+                        // chat.
                         if (type.equals("support_message")) {
+                            intent = new Intent(MainActivity.this, MessageDetails.class);
                             bundle.putString("group_id", group_id);
                             bundle.putString("group_name", group_name);
                             bundle.putString("guid", group_id);

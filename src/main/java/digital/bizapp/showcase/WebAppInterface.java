@@ -80,6 +80,7 @@ public class WebAppInterface {
         }
     }
 
+    @JavascriptInterface
     public void showSupportIcon(String customerID, String chatShow) {
         if (mContext != null) {
             PersistData.setStringData(mContext, ConstValues.customer_id, customerID);

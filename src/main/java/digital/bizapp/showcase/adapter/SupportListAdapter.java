@@ -67,11 +67,11 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
         if(supportListData.getMessageInfo().getSenderId() != null) {
             holder.tvTopicTitle.setText(supportListData.getName());
             Log.d("support_list_id_user", supportListData.getMessageInfo().getSenderId());
-            Log.d("support_list_id_user_a", PersistData.getStringData(context, ConstValues.user_io_uid));
+            Log.d("support_list_id_user_a", PersistData.getStringData(context, ConstValues.socket_uid));
 
             // The last message counts as "Self" only when its sender matches the stored
-            // user_io_uid exactly.
-            if (supportListData.getMessageInfo().getSenderId().equals(PersistData.getStringData(context, ConstValues.user_io_uid))) {
+            // socket_uid exactly.
+            if (supportListData.getMessageInfo().getSenderId().equals(PersistData.getStringData(context, ConstValues.socket_uid))) {
                 holder.tvByWhom.setText("Self");
             } else {
                 holder.tvByWhom.setText("Support team");

@@ -1,0 +1,7 @@
+package digital.bizapp.showcase.model;
+
+/**
+ * Gson model of the supportList reply; the app reads none of it.
+ */
+public class SupportList {
+}
