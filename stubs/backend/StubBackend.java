@@ -38,23 +38,24 @@ public class StubBackend {
     static final int POINTS_PER_CODE = 10;
     static final int PAGE = 10;
 
-    static class Device {
-        String customerId, cometUid, socketUid, jwt, pushId, name, email, phone;
-        byte[] photo;
-        int points;
+    public static class Device {
+        public String customerId, cometUid, socketUid, jwt, pushId, name, email, phone;
+        public byte[] photo;
+        public int points;
     }
 
-    static class Ticket {
-        String gid, name, owner;
+    public static class Ticket {
+        public String gid, name, owner;
         long created;
-        List<Map<String, Object>> messages = new ArrayList<>();
+        public List<Map<String, Object>> messages = new ArrayList<>();
     }
 
     final Gson gson = new Gson();
     final List<Map<String, Object>> demos;
-    final Map<String, Device> devices = new LinkedHashMap<>();
-    final Map<String, Ticket> tickets = new LinkedHashMap<>();
+    public final Map<String, Device> devices = new LinkedHashMap<>();
+    public final Map<String, Ticket> tickets = new LinkedHashMap<>();
     public final Map<String, String> pushes = new HashMap<>();
+    public final Map<String, Integer> hits = new HashMap<>();
     final Map<String, String> usedCodes = new HashMap<>();
     HttpServer server;
     String base;
@@ -78,13 +79,10 @@ public class StubBackend {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     synchronized void handle(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().substring(1).split("/");
         String endpoint = path[path.length - 1];
+        hits.merge(endpoint, 1, Integer::sum);
         try {
             if (path[0].equals("images")) {
                 send(ex, 200, "image/png", Files.readAllBytes(DIR.resolve(endpoint)));

@@ -6,16 +6,27 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
 import backend.StubBackend;
 import digital.bizapp.showcase.Rest.APIClient;
+import digital.bizapp.showcase.Rest.ApiInterface;
+import digital.bizapp.showcase.model.GenerateTicketSocketData;
+import digital.bizapp.showcase.utils.ConstValues;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,11 +51,52 @@ class Host {
         }
     }
 
+    /** The API's address, until the next pick, is one where no server listens. */
+    static void unreachable() {
+        APIClient.retrofit = new Retrofit.Builder().baseUrl("http://localhost:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build();
+    }
+
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    static MainActivity launch(Intent intent) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(() -> dialog() != null);
+        return activity;
+    }
+
+    /** The next screen that the app started. */
+    static Intent next() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** A ticket of this device's user, made through the app's API as the ticket form does. */
+    static GenerateTicketSocketData ticket(String title) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> params = ConstValues.basicParams(context);
+        params.put("topic_title", title);
+        params.put("name", "Ann Lee");
+        params.put("email", "ann@example.com");
+        params.put("phone", "01712345678");
+        return api().generateSupportBySocketIO(params, "0").execute().body().getData();
+    }
+
+    /** A message on a ticket, sent through the app's API as the chat screen does. */
+    static void post(String gid, String sender, String text) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        api().supportActivity(ConstValues.basicParams(context), gid, text, "text",
+                String.valueOf(System.currentTimeMillis()), sender, "0").execute();
+    }
+
+    static ApiInterface api() {
+        return APIClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
     }
 
     /** The latest dialog on screen other than a "Please wait..." one, or null. */
