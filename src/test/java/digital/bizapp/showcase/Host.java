@@ -26,6 +26,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +60,7 @@ class Host {
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -97,6 +98,12 @@ class Host {
 
     static ApiInterface api() {
         return APIClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+    }
+
+    /** Half a second for replies that should change nothing. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The latest dialog on screen other than a "Please wait..." one, or null. */

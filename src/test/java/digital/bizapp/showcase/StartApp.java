@@ -26,8 +26,7 @@ public class StartApp {
         Host.device("start-app-device");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.idleUntil(() -> Host.dialog() != null);
-        Thread.sleep(1000);
-        Host.idleUntil(() -> false);
+        Host.settle();
         View screen = Host.dialog() != null ? Host.dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import backend.StubBackend;
 import digital.bizapp.showcase.utils.ConstValues;
@@ -141,6 +142,8 @@ public class WebViewActivityTest {
         WebViewActivity activity = open("", "").get();
         WebAppInterface bridge = bridge(activity);
         bridge.showSupportIcon(device.customerId, "user");
+        assertTrue(WebAppInterface.class.getMethod("showSupportIcon", String.class, String.class)
+                .isAnnotationPresent(JavascriptInterface.class));
         assertEquals(View.VISIBLE, activity.fab.getVisibility());
         assertEquals(device.customerId, PersistData.getStringData(context, ConstValues.customer_id));
 
