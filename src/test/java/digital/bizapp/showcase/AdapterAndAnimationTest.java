@@ -27,8 +27,7 @@ public class AdapterAndAnimationTest {
 
     @Test
     public void aFriendRowShowsTheFriendAndOpensTheChat() throws Exception {
-        Host.start("friends");
-        Host.launch(null);
+        Host.registered("friends");
         FriendData friend = new FriendData();
         friend.uid = "g5";
         friend.name = "Ann Lee";

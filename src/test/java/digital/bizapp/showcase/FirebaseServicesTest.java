@@ -83,8 +83,7 @@ public class FirebaseServicesTest {
 
     @Test
     public void aNewTokenIsStoredAndSentByTheLiveMainActivity() throws Exception {
-        Host.start("fcm-token");
-        Host.launch(null);
+        Host.registered("fcm-token");
         Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").putExtra("token", "token-1");
         Robolectric.buildService(MyFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
         assertEquals("token-1", PersistData.getStringData(context, ConstValues.token));

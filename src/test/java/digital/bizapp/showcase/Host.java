@@ -52,6 +52,13 @@ class Host {
         }
     }
 
+    /** A device that MainActivity has registered, as on a first launch. */
+    static StubBackend.Device registered(String deviceId) throws Exception {
+        start(deviceId);
+        launch(null);
+        return backend.devices.get(deviceId);
+    }
+
     /** The API's address, until the next pick, is one where no server listens. */
     static void unreachable() {
         APIClient.retrofit = new Retrofit.Builder().baseUrl("http://localhost:1/")

@@ -36,9 +36,7 @@ public class MessageDetailsTest {
 
     @Test
     public void theConversationShowsAndTheUserSends() throws Exception {
-        Host.start("chat-talk");
-        Host.launch(null);
-        StubBackend.Device device = Host.backend.devices.get("chat-talk");
+        StubBackend.Device device = Host.registered("chat-talk");
         GenerateTicketSocketData ticket = Host.ticket("Order question");
         Host.post(ticket.getGid(), "support-1", "How can we help?");
         MessageDetails activity = open(ticket, ticket.getJwtToken(), "").get();
@@ -62,8 +60,7 @@ public class MessageDetailsTest {
 
     @Test
     public void theOpeningMessageGoesOnceAndAnEmptyBoxSendsNothing() throws Exception {
-        Host.start("chat-opening");
-        Host.launch(null);
+        Host.registered("chat-opening");
         GenerateTicketSocketData ticket = Host.ticket("Order question");
         ActivityController<MessageDetails> controller = open(ticket, ticket.getJwtToken(), "Where is my order?");
         StubBackend.Ticket stored = Host.backend.tickets.get(ticket.getGid());
@@ -79,8 +76,7 @@ public class MessageDetailsTest {
 
     @Test
     public void aRefusedTokenShowsTheErrorMessage() throws Exception {
-        Host.start("chat-refused");
-        Host.launch(null);
+        Host.registered("chat-refused");
         open(Host.ticket("Order question"), "not-a-token", "");
         Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(context.getString(R.string.in_app_error_message), ShadowToast.getTextOfLatestToast());

@@ -30,15 +30,9 @@ public class StartNewTopicActivityTest {
         return Robolectric.buildActivity(StartNewTopicActivity.class, intent).setup().get();
     }
 
-    StubBackend.Device registered(String deviceId) throws Exception {
-        Host.start(deviceId);
-        Host.launch(null);
-        return Host.backend.devices.get(deviceId);
-    }
-
     @Test
     public void aTicketIsMadeInTwoStepsAndOpensItsChat() throws Exception {
-        StubBackend.Device device = registered("topic-new");
+        StubBackend.Device device = Host.registered("topic-new");
         PersistData.setStringData(context, ConstValues.support_name, "Ann Lee");
         PersistData.setStringData(context, ConstValues.support_email, "ann@example.com");
         PersistData.setStringData(context, ConstValues.support_phone, "01712345678");
@@ -89,7 +83,7 @@ public class StartNewTopicActivityTest {
 
     @Test
     public void aRefusedFieldKeepsTheFormOpenWhileOtherRefusalsCloseIt() throws Exception {
-        registered("topic-refused");
+        Host.registered("topic-refused");
         StartNewTopicActivity activity = open();
         activity.tvSubmit.performClick();
         activity.etName.setText("Ann");

@@ -25,9 +25,7 @@ public class SupportListActivityTest {
     Context context = RuntimeEnvironment.getApplication();
 
     StubBackend.Device registered(String deviceId) throws Exception {
-        Host.start(deviceId);
-        Host.launch(null);
-        StubBackend.Device device = Host.backend.devices.get(deviceId);
+        StubBackend.Device device = Host.registered(deviceId);
         PersistData.setStringData(context, ConstValues.user_jwt_token, device.jwt);
         return device;
     }

@@ -48,15 +48,9 @@ public class WebViewActivityTest {
         return (WebAppInterface) shadowOf(activity.webView).getJavascriptInterface("Android");
     }
 
-    StubBackend.Device registered(String deviceId) throws Exception {
-        Host.start(deviceId);
-        Host.launch(null);
-        return Host.backend.devices.get(deviceId);
-    }
-
     @Test
     public void homePageLoadsAndItsBridgeActs() throws Exception {
-        registered("web-home");
+        Host.registered("web-home");
         ActivityController<WebViewActivity> controller = open("", "");
         WebViewActivity activity = controller.get();
         ShadowWebView web = shadowOf(activity.webView);
@@ -99,7 +93,7 @@ public class WebViewActivityTest {
 
     @Test
     public void scanningAQrCodeEarnsItsPoints() throws Exception {
-        StubBackend.Device device = registered("web-scan");
+        StubBackend.Device device = Host.registered("web-scan");
         WebViewActivity activity = open("", "").get();
         bridge(activity).startScan();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
@@ -112,7 +106,7 @@ public class WebViewActivityTest {
 
     @Test
     public void aPickedPhotoIsUploadedOnceReadingStorageIsAllowed() throws Exception {
-        StubBackend.Device device = registered("web-photo");
+        StubBackend.Device device = Host.registered("web-photo");
         WebViewActivity activity = open("", "").get();
         bridge(activity).pickProfileImage("profile");
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -137,7 +131,7 @@ public class WebViewActivityTest {
 
     @Test
     public void thePageOpensSupport() throws Exception {
-        StubBackend.Device device = registered("web-support");
+        StubBackend.Device device = Host.registered("web-support");
         PersistData.setBooleanData(context, ConstValues.comet_active, true);
         WebViewActivity activity = open("", "").get();
         WebAppInterface bridge = bridge(activity);
