@@ -28,11 +28,16 @@ public class MainActivityTest {
     @Test
     public void firstLaunchRegistersTheDeviceThenListsDemos() throws Exception {
         Host.start("main-first-launch");
+        Host.api().saveDeviceInfo(ConstValues.basicParams(context), "yes").execute();
+        Host.ticket("Asked before this install");
         Host.launch(null);
         StubBackend.Device device = Host.backend.devices.get("main-first-launch");
         assertEquals(device.customerId, PersistData.getStringData(context, ConstValues.customer_id));
         assertEquals(device.cometUid, PersistData.getStringData(context, "c_id"));
         assertEquals(device.socketUid, PersistData.getStringData(context, ConstValues.socket_uid));
+        assertEquals("Ann Lee", PersistData.getStringData(context, ConstValues.support_name));
+        assertEquals("ann@example.com", PersistData.getStringData(context, ConstValues.support_email));
+        assertEquals("01712345678", PersistData.getStringData(context, ConstValues.support_phone));
         assertTrue(PersistData.getBooleanData(context, "launched"));
         assertEquals("Choose one business model", shadowOf(Host.dialog()).getTitle());
         assertEquals(3, ((ListView) Host.dialog().findViewById(R.id.lvDemo)).getCount());
