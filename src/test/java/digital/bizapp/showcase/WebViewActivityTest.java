@@ -122,6 +122,7 @@ public class WebViewActivityTest {
         assertEquals("image/*", pick.intent.getType());
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         Files.write(file.toPath(), photo);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Host.idleUntil(() -> shadowOf(activity.webView).getReloadInvocations() > 0);
