@@ -63,6 +63,8 @@ public class MainActivity extends AppCompatActivity {
     private String jwt_token = "";
     private Context context;
     ArrayList<DemoListData> demoListDataArrayList;
+    private static final int DEMO_LIST_TRIES = 3;
+    private int demoListTries = 0;
     /**
      * Set in onCreate and never cleared, so getInstance() keeps returning the last created
      * activity even after it finishes.
@@ -214,9 +216,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
 
-                // A non-2xx reply gives a null body here, so getCode() would throw on an error
-                // response.
-                Log.d(ConstValues.in_app_logs, "tapped push_id: " + push_tracking_id + ", " + response.body().getCode());
+                // A non-2xx reply gives a null body, so only a body's code is logged.
+                if (response.body() != null)
+                    Log.d(ConstValues.in_app_logs, "tapped push_id: " + push_tracking_id + ", " + response.body().getCode());
 
             }
 
@@ -246,10 +248,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<DemoListResponse> call, Response<DemoListResponse> response) {
 
-                // A null body or null data triggers an immediate retry with no delay or limit; it
-                // loops for as long as the server keeps replying that way.
+                // A null body or null data is retried, up to DEMO_LIST_TRIES requests in all; then
+                // it is shown as a failure.
                 if (response.body()==null || response.body().getData()==null){
-                    getBizAppDemoList();
+                    if (++demoListTries < DEMO_LIST_TRIES)
+                        getBizAppDemoList();
+                    else
+                        onFailure(call, new Throwable("no demo list in the reply"));
                 }else{
 
                     demoListDataArrayList.addAll(response.body().getData());
@@ -544,8 +549,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
 
-                // A body with null data does nothing at all: no toast and no navigation, so the
-                // screen stays on the spinner-free launcher.
+                // No body, or a body with null data, only shows a toast.
                 if (response.body() != null) {
 
                     if (response.body().getData() != null) {
@@ -591,7 +595,8 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
 
-                    }
+                    } else
+                        Toast.makeText(MainActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(MainActivity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 }

@@ -66,8 +66,8 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         }
         setContentView(R.layout.activity_start_new_topic);
 
-        // The static instance is overwritten by every new StartNewTopicActivity and is never
-        // cleared when the activity is destroyed.
+        // The static instance is overwritten by every new StartNewTopicActivity and is cleared
+        // when this one is destroyed.
         instance = this;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -97,11 +97,8 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         tvSubmit.setOnClickListener(this);
 
         // Both branches load the same intent extras; the stored socket id changes only the cursor
-        // placement.
+        // placement, at the end of the title once it is set.
         if(localData.contains(ConstValues.socket_uid)){
-            if(!PersistData.getStringData(this,ConstValues.socket_uid).equals("") && !PersistData.getStringData(this,ConstValues.socket_uid).equals("0")){
-                etTopicTitle.setSelection(etTopicTitle.getText().toString().length());
-            }
             if(getIntent().getExtras() != null){
                 // Html.fromHtml turns markup in the passed title and description into styled text
                 // before it is shown for editing.
@@ -112,6 +109,9 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
                 // getString without a default returns null when the key is absent, replacing the
                 // "0" that post_id starts with.
                 post_id = getIntent().getExtras().getString("post_id");
+            }
+            if(!PersistData.getStringData(this,ConstValues.socket_uid).equals("") && !PersistData.getStringData(this,ConstValues.socket_uid).equals("0")){
+                etTopicTitle.setSelection(etTopicTitle.getText().toString().length());
             }
         }else {
             if(getIntent().getExtras() != null){
@@ -138,6 +138,13 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         // press.
         rlUserInfo.setVisibility(View.GONE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     public static StartNewTopicActivity getInstance() {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import digital.bizapp.showcase.Rest.APIClient;
 import digital.bizapp.showcase.Rest.ApiInterface;
@@ -132,8 +133,13 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
                             public void run() {
 
                                 if(messageListDataArrayList.size()>0){
-                                    adapter = new SupportListAdapter(messageListDataArrayList, R.layout.custom_row_support_topic, SupportListActivity.this);
-                                    rvSupportList.setAdapter(adapter);
+                                    // A later page goes into the adapter already shown, so the
+                                    // list keeps its scroll position.
+                                    if (adapter == null) {
+                                        adapter = new SupportListAdapter(messageListDataArrayList, R.layout.custom_row_support_topic, SupportListActivity.this);
+                                        rvSupportList.setAdapter(adapter);
+                                    } else
+                                        adapter.notifyDataSetChanged();
                                     rvSupportList.setVisibility(View.VISIBLE);
                                     tvNoTicket.setVisibility(View.GONE);
 
@@ -146,6 +152,9 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
                                     dialog.dismiss();
                                 }
 
+                                // One listener at a time, and no new page while one is loading
+                                // (the progress dialog shows for as long as a request runs).
+                                rvSupportList.clearOnScrollListeners();
                                 rvSupportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -157,7 +166,7 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
                                         if (totalItemCount > 0 && endHasBeenReached) {
                                             //you have reached to the bottom of your recycler view
                                             Log.d("rv_bottom_reached", "bottom reached " + lastVisible + ", " + totalItemCount);
-                                            if(total>messageListDataArrayList.size()){
+                                            if(total>messageListDataArrayList.size() && !dialog.isShowing()){
                                                 Log.d("rv_bottom_reached", "api called");
                                                 getNewSupportList();
                                             }
@@ -168,15 +177,19 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
                         });
 
                     } else {
-                        tvNoTicket.setVisibility(View.VISIBLE);
-                        rvSupportList.setVisibility(View.GONE);
+                        if (messageListDataArrayList.isEmpty()) {
+                            tvNoTicket.setVisibility(View.VISIBLE);
+                            rvSupportList.setVisibility(View.GONE);
+                        }
                         if(dialog.isShowing()){
                             dialog.dismiss();
                         }
                     }
                 } else {
-                    tvNoTicket.setVisibility(View.VISIBLE);
-                    rvSupportList.setVisibility(View.GONE);
+                    if (messageListDataArrayList.isEmpty()) {
+                        tvNoTicket.setVisibility(View.VISIBLE);
+                        rvSupportList.setVisibility(View.GONE);
+                    }
                     if(dialog.isShowing()){
                         dialog.dismiss();
                     }
@@ -186,6 +199,10 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<UserMessageListResponse> call, Throwable t) {
                 Log.d(ConstValues.in_app_logs, "support_list failed "+t.getMessage());
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                Toast.makeText(SupportListActivity.this, getString(R.string.in_app_error_message), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -201,6 +218,9 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
         call.enqueue(new Callback<ChatProfileForMessageResponse>() {
             @Override
             public void onResponse(Call<ChatProfileForMessageResponse> call, Response<ChatProfileForMessageResponse> response) {
+                // An error status gives no body, and an unknown ticket no data: nothing opens.
+                if (response.body() == null || response.body().getData() == null)
+                    return;
                 Log.d(ConstValues.in_app_logs, "getChatProfileForMessagePost " + response.body().getData().getGid());
 
                 Intent intent = new Intent(SupportListActivity.this, MessageDetails.class);
@@ -244,6 +264,13 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
 
     private void subscribeCometChat(){
         Log.d("coomm_subscribe", "called");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     @Override

@@ -37,10 +37,12 @@ public class FirebaseServicesTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
     }
 
+    /** The app's task with this screen on top, or no task of the app's own for null. */
     void onTop(Class<?> screen) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, screen);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        task.topActivity = screen == null ? null : new ComponentName(context, screen);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(screen == null ? Collections.emptyList() : Collections.singletonList(task));
     }
 
     Intent opens(Notification notification) {
@@ -60,6 +62,9 @@ public class FirebaseServicesTest {
         assertEquals("https://shop.example/offer", main.getStringExtra("url"));
         assertEquals("Half price today", main.getStringExtra("message"));
         assertEquals("p-1", main.getStringExtra("push_tracking_id"));
+
+        deliver("offer", "p-2");
+        assertEquals("p-2", opens(shadowOf(notifications).getAllNotifications().get(0)).getStringExtra("push_tracking_id"));
     }
 
     @Test
@@ -72,6 +77,11 @@ public class FirebaseServicesTest {
         assertEquals(MessageDetails.class.getName(), chat.getComponent().getClassName());
         assertEquals("g3", chat.getStringExtra("guid"));
         assertEquals("jwt-3", chat.getStringExtra("jwt_token"));
+
+        notifications.cancelAll();
+        onTop(null);
+        deliver("support_message", "");
+        assertEquals(MessageDetails.class.getName(), opens(shadowOf(notifications).getAllNotifications().get(0)).getComponent().getClassName());
 
         notifications.cancelAll();
         onTop(MessageDetails.class);

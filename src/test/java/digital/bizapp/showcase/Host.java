@@ -61,8 +61,17 @@ class Host {
 
     /** The API's address, until the next pick, is one where no server listens. */
     static void unreachable() {
-        APIClient.retrofit = new Retrofit.Builder().baseUrl("http://localhost:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build();
+        APIClient.retrofit = at("http://localhost:1/");
+    }
+
+    /** The API's address, until the next pick, is the backend's picture folder: every call gets a 404. */
+    static void answersWithErrors() {
+        APIClient.retrofit = at(RuntimeEnvironment.getApplication().getString(R.string.default_api_url)
+                .replace("/api/", "/images/"));
+    }
+
+    static Retrofit at(String url) {
+        return new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

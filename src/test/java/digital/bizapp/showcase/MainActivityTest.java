@@ -66,6 +66,13 @@ public class MainActivityTest {
         Host.launch(null);
         assertEquals("Unable to serve!", shadowOf(Host.dialog()).getTitle());
 
+        Host.dialog().dismiss();
+        Host.answersWithErrors();
+        int lists = Host.backend.hits.getOrDefault("getBizAppDemoList", 0);
+        Host.launch(push("offer", "tap-error"));
+        assertEquals("Unable to serve!", shadowOf(Host.dialog()).getTitle());
+        assertEquals(lists + 3, (int) Host.backend.hits.get("getBizAppDemoList"));
+
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity offline = Host.launch(null);
         AlertDialog dialog = Host.dialog();

@@ -50,11 +50,14 @@ public class DemoListAdapter extends ArrayAdapter<DemoListData> {
         Log.d(ConstValues.in_app_logs, "adapter url= "+ currentMovie.getApiUrl());
         Log.d(ConstValues.in_app_logs, "adapter image url= "+ currentMovie.getImage());
 
-        // If the image fails to load, the launcher icon is shown; a null or empty URL also ends in
-        // an error.
-        Picasso.with(mContext).load(currentMovie.getImage()
-        ).error(R.mipmap.ic_launcher)
-                .into(ivDemoImage);
+        // If the image fails to load, the launcher icon is shown; a demo with a null or blank URL
+        // shows it at once, as Picasso takes no blank path.
+        if (currentMovie.getImage() == null || currentMovie.getImage().trim().isEmpty())
+            ivDemoImage.setImageResource(R.mipmap.ic_launcher);
+        else
+            Picasso.with(mContext).load(currentMovie.getImage()
+            ).error(R.mipmap.ic_launcher)
+                    .into(ivDemoImage);
 
         return listItem;
     }

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists support conversations, labels who sent the last message, and opens the details screen on
@@ -62,8 +63,8 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
         final UserMessageListMessage supportListData = friendDataList.get(position);
 
 
-        // Rows whose last message has no sender id are left unbound, so a recycled view can keep
-        // the text and click handler of an earlier item.
+        // Rows whose last message has no sender id are left blank, with no click handler, so a
+        // recycled view keeps nothing of an earlier item.
         if(supportListData.getMessageInfo().getSenderId() != null) {
             holder.tvTopicTitle.setText(supportListData.getName());
             Log.d("support_list_id_user", supportListData.getMessageInfo().getSenderId());
@@ -78,23 +79,23 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
             }
 
             // Formatters are built per bind because SimpleDateFormat is not thread-safe. The
-            // input's trailing 'Z' is matched as a literal, so the time is parsed in the device
-            // zone rather than as UTC.
+            // input is UTC, with a trailing 'Z'; it is shown in the device zone.
             DateFormat dtf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
-            // Example: "2020-01-02T15:04:05.000Z" is shown as "Date 02/01/2020 03:04 PM".
+            // Example: "2020-01-02T15:04:05.000Z" is shown as "Date 02/01/2020 03:04 PM" in UTC.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = null;
             try {
                 date = df.parse(supportListData.getCreated());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // When parsing fails, the date text is not updated, and a recycled row may still show
-            // the old date.
+            // When parsing fails, the date is left blank, so a recycled row shows no old date.
             if (date != null) {
                 String formattedDate = dtf.format(date);
                 holder.tvDate.setText("Date " + formattedDate);
-            }
+            } else
+                holder.tvDate.setText("");
 
             holder.rlTotalSupportLay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,6 +104,11 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
                     SupportListActivity.getInstance().showMessageDetails(supportListData);
                 }
             });
+        } else {
+            holder.tvTopicTitle.setText("");
+            holder.tvByWhom.setText("");
+            holder.tvDate.setText("");
+            holder.rlTotalSupportLay.setOnClickListener(null);
         }
     }
 

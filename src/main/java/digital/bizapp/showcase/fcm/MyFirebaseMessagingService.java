@@ -21,6 +21,7 @@ import digital.bizapp.showcase.model.CommonResponse;
 import digital.bizapp.showcase.utils.ConstValues;
 import digital.bizapp.showcase.utils.PersistData;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -129,9 +130,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ActivityManager manager = (ActivityManager) getApplicationContext()
                     .getSystemService(ACTIVITY_SERVICE);
             // Only the topmost task is examined, and the class name is compared
-            // case-insensitively.
-            ActivityManager.RunningTaskInfo foregroundTaskInfo = manager.getRunningTasks(1).get(0);
-            String topActivity = foregroundTaskInfo.topActivity.getClassName();
+            // case-insensitively; with no task of the app's own, the chat is not in front.
+            List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+            String topActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
             if (!topActivity.toLowerCase().contains("messagedetails")) {
                 intent = new Intent(this, MessageDetails.class);
                 intent.putExtra("group_id", group_id);
@@ -157,8 +158,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             // Request code 0 and notification id 0 are shared, so each new push replaces the
-            // previous notification.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // previous notification, and its extras replace those of the previous tap intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "b2b_001");
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
