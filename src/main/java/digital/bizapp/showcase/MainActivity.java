@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        ivCenter = (ImageView) findViewById(R.id.ivCenter);
-        tvText = (TextView) findViewById(R.id.tvText);
+        ivCenter = findViewById(R.id.ivCenter);
+        tvText = findViewById(R.id.tvText);
         ivCenter.setVisibility(View.GONE);
         String timestampStr = "1557894563214";
         Log.d(ConstValues.in_app_logs,"unix_substring "+timestampStr.substring(0,0));
@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity {
         // disallow cancel of AlertDialog on click of back button and outside touch
 
         builder.setView(alertCustomdialog);
-        final android.app.AlertDialog demoListDialog = builder.create();
+        final AlertDialog demoListDialog = builder.create();
         demoListDialog.setCancelable(false);
         demoListDialog.show();
 
-        ListView lvDemoList = (ListView) alertCustomdialog.findViewById(R.id.lvDemo);
+        ListView lvDemoList = alertCustomdialog.findViewById(R.id.lvDemo);
 
         // adapter
         DemoListAdapter adapter = new DemoListAdapter(MainActivity.this,
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             if (response.body().getData().getSocket_io_uid() != null) {
-                                Log.d(ConstValues.in_app_logs, "socket_uid" + response.body().getData().getSocket_io_uid().toString());
+                                Log.d(ConstValues.in_app_logs, "socket_uid" + response.body().getData().getSocket_io_uid());
                                 PersistData.setStringData(MainActivity.this, ConstValues.socket_uid,
                                         response.body().getData().getSocket_io_uid());
                             }
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
                             // readers of either key see the same value.
                             if (response.body().getData().getCometUid() != null) {
                                 PersistData.setStringData(MainActivity.this, "c_id",
-                                        String.valueOf(response.body().getData().getCometUid()));
+                                        response.body().getData().getCometUid());
                             }
 
                             if (response.body().getData().getSupport_name() != null) {
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (response.body().getData().getCometUid() != null) {
                             PersistData.setStringData(MainActivity.this, "c_id",
-                                    String.valueOf(response.body().getData().getCometUid()));
+                                    response.body().getData().getCometUid());
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         // when this one is destroyed.
         instance = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if(!PersistData.getStringData(this,ConstValues.color_code).equals(""))
             toolbar.setBackgroundColor(Color.parseColor(PersistData.getStringData(this,ConstValues.color_code)));
         setSupportActionBar(toolbar);
@@ -85,15 +85,15 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         localData = getSharedPreferences("localData",MODE_PRIVATE);
         editor = localData.edit();
 
-        rlMain = (RelativeLayout)findViewById(R.id.rlMain);
-        rlUserInfo = (RelativeLayout)findViewById(R.id.rlUserInfo);
-        rlQueryInfo = (RelativeLayout)findViewById(R.id.rlQueryInfo);
-        etNewTopic = (EditText) findViewById(R.id.etNewTopic);
-        etName = (EditText) findViewById(R.id.etName);
-        etPhone = (EditText) findViewById(R.id.etMobile);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etTopicTitle = (EditText) findViewById(R.id.etTopicTitle);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        rlMain = findViewById(R.id.rlMain);
+        rlUserInfo = findViewById(R.id.rlUserInfo);
+        rlQueryInfo = findViewById(R.id.rlQueryInfo);
+        etNewTopic = findViewById(R.id.etNewTopic);
+        etName = findViewById(R.id.etName);
+        etPhone = findViewById(R.id.etMobile);
+        etEmail = findViewById(R.id.etEmail);
+        etTopicTitle = findViewById(R.id.etTopicTitle);
+        tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
 
         // Both branches load the same intent extras; the stored socket id changes only the cursor

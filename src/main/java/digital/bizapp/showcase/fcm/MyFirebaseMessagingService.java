@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // From Android O onward a notification needs a channel; creating an existing one again
             // has no effect.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("b2b_001", "b2b app notification",
                         NotificationManager.IMPORTANCE_DEFAULT);
 
