@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
             if (dialog != null) {
                 dialog.show();
             }
-            CountDownTimer timer = new CountDownTimer(4000, 100) {
+            new CountDownTimer(4000, 100) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
 
                     final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                     alertDialog.setTitle("Unable to serve!");
-                    alertDialog.setMessage("There might be internet or server issue. Check and " + "" +
+                    alertDialog.setMessage("There might be internet or server issue. Check and " +
                             "try again later.");
                     alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -227,7 +227,7 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         if (apiInterface == null) {
             apiInterface = APIClient.getClient(this).create(ApiInterface.class);
         }
-        Call<Generate> category = apiInterface.generateTicketWithCID("API_KEY_PLACEHOLDER", android_id,
+        Call<Generate> category = apiInterface.generateTicketWithCID(ConstValues.api_key, android_id,
                 etTopicTitle.getText().toString(), etNewTopic.getText().toString(),
                 localData.getString("c_id",""),inquiry_id);
         category.enqueue(new Callback<Generate>() {
@@ -405,7 +405,7 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
             apiInterface = APIClient.getClient(this).create(ApiInterface.class);
         }
 
-        Call<UpdateGroupID> updateID = apiInterface.updateGroupInternalID("API_KEY_PLACEHOLDER", GUID, G_INTERNAL);
+        Call<UpdateGroupID> updateID = apiInterface.updateGroupInternalID(ConstValues.api_key, GUID, G_INTERNAL);
         updateID.enqueue(new Callback<UpdateGroupID>() {
             @Override
             public void onResponse(Call<UpdateGroupID> call, Response<UpdateGroupID> response) {

@@ -73,7 +73,7 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
 
         instance=this;
 
-        localData = getSharedPreferences("localData", 0);
+        localData = getSharedPreferences("localData", MODE_PRIVATE);
         editor = localData.edit();
 
         toolbar = findViewById(R.id.toolbar);

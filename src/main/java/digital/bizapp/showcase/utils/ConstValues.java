@@ -62,7 +62,7 @@ public class ConstValues {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String wifi_status="no";
         // Only reports whether the Wi-Fi radio is on, not whether the active connection uses it.
-        if (wm.isWifiEnabled() == true) {
+        if (wm.isWifiEnabled()) {
             wifi_status="yes";
         }
         // This also overwrites the static uuid, so other readers of ConstValues.uuid see the last
@@ -111,7 +111,7 @@ public class ConstValues {
             e1.printStackTrace();
         }
 
-        params.put("api_key","^)@$!");
+        params.put("api_key",api_key);
         params.put("device_type","2");
         params.put("device_manufacturer",d_manufacturer);
         params.put("device_brand",d_brand);
