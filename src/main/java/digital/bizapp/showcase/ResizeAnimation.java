@@ -5,17 +5,16 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Animates a view's layout width, not its height as the field names say, from a start value to a
- * target value.
+ * Animates a view's layout width from a start value to a target value.
  */
 public class ResizeAnimation extends Animation {
 
     private View view;
     /**
-     * Both fields hold widths despite their names; they are set only through setParams.
+     * Both fields are set only through setParams.
      */
-    private int deltaHeight; // distance between start and end width
-    private int startHeight; // width of the view at the start
+    private int deltaWidth; // distance between start and end width
+    private int startWidth; // width of the view at the start
 
 
     public ResizeAnimation(View view) {
@@ -28,7 +27,7 @@ public class ResizeAnimation extends Animation {
 
         // Example: start 100, target 300 gives delta 200; at interpolatedTime 0.5 the width is 200
         // px.
-        view.getLayoutParams().width = (int) (startHeight + deltaHeight * interpolatedTime);
+        view.getLayoutParams().width = (int) (startWidth + deltaWidth * interpolatedTime);
         view.requestLayout();
     }
 
@@ -38,8 +37,8 @@ public class ResizeAnimation extends Animation {
      */
     public void setParams(int startWidth, int targetWidth) {
 
-        this.startHeight = startWidth;
-        this.deltaHeight = targetWidth - this.startHeight;
+        this.startWidth = startWidth;
+        this.deltaWidth = targetWidth - this.startWidth;
     }
 
     // animation duration

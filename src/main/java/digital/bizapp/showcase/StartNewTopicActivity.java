@@ -227,10 +227,10 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
         if (apiInterface == null) {
             apiInterface = APIClient.getClient(this).create(ApiInterface.class);
         }
-        Call<Generate> category = apiInterface.generateTicketWithCID(ConstValues.api_key, android_id,
+        Call<Generate> call = apiInterface.generateTicketWithCID(ConstValues.api_key, android_id,
                 etTopicTitle.getText().toString(), etNewTopic.getText().toString(),
                 localData.getString("c_id",""),inquiry_id);
-        category.enqueue(new Callback<Generate>() {
+        call.enqueue(new Callback<Generate>() {
             @Override
             public void onResponse(Call<Generate> call, Response<Generate> response) {
                 Log.d("submit_message", "main " + response.toString());
@@ -317,8 +317,8 @@ public class StartNewTopicActivity extends AppCompatActivity implements View.OnC
 
         // post_id is sent beside the parameter map rather than inside it; it is null when the
         // launching intent has extras but no "post_id" key.
-        Call<GenerateTicketSocketResponse> category = apiInterface.generateSupportBySocketIO(postparam,post_id);
-        category.enqueue(new Callback<GenerateTicketSocketResponse>() {
+        Call<GenerateTicketSocketResponse> call = apiInterface.generateSupportBySocketIO(postparam,post_id);
+        call.enqueue(new Callback<GenerateTicketSocketResponse>() {
             @Override
             public void onResponse(Call<GenerateTicketSocketResponse> call, Response<GenerateTicketSocketResponse> response) {
                 Log.d("submit_message", "main " + response.toString());

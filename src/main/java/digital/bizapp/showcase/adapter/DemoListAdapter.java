@@ -44,18 +44,18 @@ public class DemoListAdapter extends ArrayAdapter<DemoListData> {
         if(listItem == null)
             listItem = LayoutInflater.from(mContext).inflate(R.layout.custom_row_demo_list,parent,false);
 
-        DemoListData currentMovie = demoListDataArrayList.get(position);
+        DemoListData currentDemo = demoListDataArrayList.get(position);
         ImageView ivDemoImage = listItem.findViewById(R.id.ivDemoImage);
 
-        Log.d(ConstValues.in_app_logs, "adapter url= "+ currentMovie.getApiUrl());
-        Log.d(ConstValues.in_app_logs, "adapter image url= "+ currentMovie.getImage());
+        Log.d(ConstValues.in_app_logs, "adapter url= "+ currentDemo.getApiUrl());
+        Log.d(ConstValues.in_app_logs, "adapter image url= "+ currentDemo.getImage());
 
         // If the image fails to load, the launcher icon is shown; a demo with a null or blank URL
         // shows it at once, as Picasso takes no blank path.
-        if (currentMovie.getImage() == null || currentMovie.getImage().trim().isEmpty())
+        if (currentDemo.getImage() == null || currentDemo.getImage().trim().isEmpty())
             ivDemoImage.setImageResource(R.mipmap.ic_launcher);
         else
-            Picasso.with(mContext).load(currentMovie.getImage()
+            Picasso.with(mContext).load(currentDemo.getImage()
             ).error(R.mipmap.ic_launcher)
                     .into(ivDemoImage);
 

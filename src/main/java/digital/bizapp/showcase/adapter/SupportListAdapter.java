@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * tap.
  */
 public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.MovieViewHolder> {
-    private List<UserMessageListMessage> friendDataList;
+    private List<UserMessageListMessage> supportDataList;
     private int rowLayout;
     private Context context;
 
@@ -46,8 +46,8 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
         }
     }
 
-    public SupportListAdapter(List<UserMessageListMessage> friendDataList, int rowLayout, Context context) {
-        this.friendDataList = friendDataList;
+    public SupportListAdapter(List<UserMessageListMessage> supportDataList, int rowLayout, Context context) {
+        this.supportDataList = supportDataList;
         this.rowLayout = rowLayout;
         this.context = context;
     }
@@ -60,7 +60,7 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
 
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int position) {
-        final UserMessageListMessage supportListData = friendDataList.get(position);
+        final UserMessageListMessage supportListData = supportDataList.get(position);
 
 
         // Rows whose last message has no sender id are left blank, with no click handler, so a
@@ -114,6 +114,6 @@ public class SupportListAdapter extends RecyclerView.Adapter<SupportListAdapter.
 
     @Override
     public int getItemCount() {
-        return friendDataList.size();
+        return supportDataList.size();
     }
 }

@@ -92,9 +92,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendRcvAckToServer() {
         // The standard parameters from ConstValues are sent together with the tracking id.
         ApiInterface apiService = APIClient.getClient(getApplicationContext()).create(ApiInterface.class);
-        Map<String, String> hashMap = ConstValues.basicParams(getApplicationContext());
-        hashMap.put("push_tracking_id", push_tracking_id);
-        Call<CommonResponse> call = apiService.pushReceivedByAndroid(hashMap);
+        Map<String, String> params = ConstValues.basicParams(getApplicationContext());
+        params.put("push_tracking_id", push_tracking_id);
+        Call<CommonResponse> call = apiService.pushReceivedByAndroid(params);
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {

@@ -27,11 +27,7 @@ public class GenerateData {
         return uUID;
     }
 
-    /**
-     * The setter is spelled setUUUID while the getter is getUUID; callers must use these exact
-     * names.
-     */
-    public void setUUUID(String uUID) {
+    public void setUUID(String uUID) {
         this.uUID = uUID;
     }
 
