@@ -158,7 +158,7 @@ public class SupportListActivity extends AppCompatActivity implements View.OnCli
                                 rvSupportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                        LinearLayoutManager linearLayout = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                                        LinearLayoutManager linearLayout = (LinearLayoutManager) recyclerView.getLayoutManager();
                                         int totalItemCount = linearLayout.getItemCount();
                                         int lastVisible = linearLayout.findLastVisibleItemPosition();
 
